@@ -1,0 +1,5 @@
+package com.welmebex.house;
+
+public class BR {
+  public static final int _all = 0;
+}

@@ -1,0 +1,6 @@
+package com.welmebex.house;
+
+public class DataBindingInfo {
+    public DataBindingInfo() {
+    }
+}
