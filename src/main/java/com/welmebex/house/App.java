@@ -8,6 +8,7 @@ import androidx.multidex.MultiDexApplication;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.welmebex.house.service.LocationService;
@@ -46,6 +47,7 @@ public class App extends MultiDexApplication {
         }
         AppInfoUtils.init(context);
         ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         ToastUtils.init(context);
         String key = AppInfoUtils.metadata("UMENG_KEY");
         String channel = AppInfoUtils.metadata("UMENG_CHANNEL");

@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             SPUtils.setParam("savetime", currentTimeMillis);
             lastUploadLatitude = latitude;
             lastUploadLongitude = longitude;
-            viewModel.addLocation(String.valueOf(latitude), String.valueOf(longitude), address);
+            viewModel.addLocation(String.valueOf(longitude), String.valueOf(latitude), address);
         }
     }
 

@@ -26,7 +26,7 @@ public class HttpUtils {
         httpClient=okBuilder.build();
         retrofit = new Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("house.baseUrl", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(new CommonCallAdapterFactory())
                 .build();

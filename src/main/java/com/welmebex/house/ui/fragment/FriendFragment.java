@@ -211,7 +211,7 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
                         break;
                     case R.id.rb_4:
                         viewModel.queryFriend(4, 0, 30);
-                        friendType = 0;
+                        friendType = 4;
                         break;
                 }
             }
@@ -223,12 +223,12 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_my_0:
-                        page = 0;
+                        page = 1;
                         pathAdapter.setNewData(new ArrayList<>());
                         loadToDayPath();
                         break;
                     case R.id.rb_my_1:
-                        page = 0;
+                        page = 1;
                         pathAdapter.setNewData(new ArrayList<>());
                         loadPath();
                         break;
@@ -267,11 +267,12 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
     }
 
     public void loadPath() {
+        friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
         viewModel.getAllPath(friendPathReq);
     }
 
     public void loadToDayPath() {
-        FriendPathReq friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
+        friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
         String startTime = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", year, month, date);
         String endTime = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", year, month, date);
         friendPathReq.setStartDate(startTime);

@@ -379,7 +379,7 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
     public void loadToDayPath() {
         // This local request shadows the field, so the dates set here never reach loadPath's
         // request.
-        FriendPathReq friendPathReq = new FriendPathReq(page, pageSize, APPConfig.getUserName());
+        FriendPathReq friendPathReq = new FriendPathReq(page, pageSize, userName);
         // Covers one whole day, from 00:00:00 to 23:59:59 of the start date. Month 3 and day 7
         // become "-03-07". Locale.ENGLISH keeps ASCII digits on any device locale.
         String startStr = String.format(Locale.ENGLISH, "%04d-%02d-%02d 00:00:00", year, month, date);

@@ -145,6 +145,7 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
 
     @Override
     protected void initViewModel() {
+        viewModel.points.observe(this, this::renderPoints);
         viewModel.address.observe(this, latlngPoints -> {
             if (latlngPoints.size() == 0) {
                 showNoLocationDailog();

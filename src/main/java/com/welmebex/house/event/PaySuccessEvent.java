@@ -1,0 +1,4 @@
+package com.welmebex.house.event;
+
+public class PaySuccessEvent {
+}

@@ -1,0 +1,32 @@
+package com.welmebex.house.utils;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class StatusBarUtil {
+
+    /**
+     * 设置状态栏颜色
+     *
+     * @param statusBarAlpha 0-255，叠加在颜色上的黑色透明度，0 为原色
+     */
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(calculateStatusColor(color, statusBarAlpha));
+    }
+
+    private static int calculateStatusColor(int color, int alpha) {
+        if (alpha <= 0) return color;
+        float a = 1 - alpha / 255f;
+        int red = (int) (Color.red(color) * a + 0.5);
+        int green = (int) (Color.green(color) * a + 0.5);
+        int blue = (int) (Color.blue(color) * a + 0.5);
+        return Color.argb(255, red, green, blue);
+    }
+}
