@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app under Robolectric, its host here: App and the manifest's launcher activity, against
- * the stand-in backend. -Dsteps="click:TEXT;type:ID=VALUE;relaunch;back" drives it as a user would;
+ * the stand-in backend. -Dsteps="click:TEXT;type:ID=VALUE;relaunch;back"
+ * (type:et_code=@sms types the code that the in-process backend sent) drives it as a user would;
  * after each step it prints the screen, its dialog and toast, and it writes target/screenshots/*.png.
  * Not part of the test run (its name matches no test pattern): see README.
  */
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Launcher extends AppTest {
     private Activity current;
     private int shot;
+    private int toasts;
 
     @Test
     public void launch() throws Exception {
@@ -48,9 +50,12 @@ public class Launcher extends AppTest {
                 String[] idValue = step.substring(5).split("=", 2);
                 int id = current.getResources().getIdentifier(idValue[0], "id", current.getPackageName());
                 View view = dialog() != null ? dialog().findViewById(id) : null;
+                if (idValue[1].equals("@sms")) {
+                    idValue[1] = server.smsCode(((EditText) current.findViewById(R.id.et_phone)).getText().toString());
+                }
                 ((EditText) (view != null ? view : current.findViewById(id))).setText(idValue[1]);
             }
-            settle();
+            for (int i = 0; i < 3; i++) settle();
             for (Activity next = nextActivity(); next != null; next = nextActivity()) current = next;
             show(step);
         }
@@ -61,7 +66,8 @@ public class Launcher extends AppTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         current = launch(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main);
-        settle();
+        for (int i = 0; i < 3; i++) settle();
+        for (Activity next = nextActivity(); next != null; next = nextActivity()) current = next;
     }
 
     private void show(String step) throws Exception {
@@ -69,7 +75,8 @@ public class Launcher extends AppTest {
         System.out.println("    texts: " + texts(current.getWindow().getDecorView()));
         Dialog dialog = dialog();
         if (dialog != null) System.out.println("    dialog: " + texts(dialog.getWindow().getDecorView()));
-        if (ShadowToast.getLatestToast() != null) System.out.println("    toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("    toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
         View decor = current.getWindow().getDecorView();
         if (decor.getWidth() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
