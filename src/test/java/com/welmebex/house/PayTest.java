@@ -94,10 +94,6 @@ public class PayTest extends AppTest {
         assertTrue(launch(WXPayEntryActivity.class, intent).isFinishing());
     }
 
-    public static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static int nameColor(RecyclerView list, int i) {
         return ((TextView) list.getChildAt(i).findViewById(R.id.tv_product_name)).getCurrentTextColor();
     }
