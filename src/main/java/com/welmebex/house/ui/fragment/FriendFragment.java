@@ -166,7 +166,7 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
         });
 
         //判断权限
-        permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+        permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         View inflate = getLayoutInflater().inflate(R.layout.my_location, (ViewGroup) recyclerview.getParent(), false);
         TextView tvTime = inflate.findViewById(R.id.tv_time);
         tvAddress = inflate.findViewById(R.id.tv_address);
@@ -297,7 +297,7 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
                 mMyIv.setVisibility(View.GONE);
                 mFriendLayout.setVisibility(View.VISIBLE);
                 mMyLayout.setVisibility(View.GONE);
-                llEmptyData.setVisibility(View.GONE);
+                llEmptyData.setVisibility(recyclerview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case R.id.tv_my:
                 type = 1;
@@ -335,7 +335,7 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
                 .request(permission)
                 .subscribe(result -> {
                     if (result) { //申请成功
-                        ((MainActivity) getActivity()).onStart();
+                        if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).onStart();
                     } else { //申请失败
                         showGoSettingDialog();
                     }
@@ -537,7 +537,7 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
         viewModel.allPath.
                 observe(this, pageInfoDTO -> {
                     if (pageInfoDTO != null && pageInfoDTO.getList() != null) {
-                        llEmptyData.setVisibility(View.GONE);
+                        if (type == 1) llEmptyData.setVisibility(View.GONE);
                         mPathRecycle.setVisibility(View.VISIBLE);
                         pathAdapter.addData(pageInfoDTO.getList());
                         hasData = pageInfoDTO.getHasNextPage();
