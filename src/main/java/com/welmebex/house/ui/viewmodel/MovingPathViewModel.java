@@ -46,9 +46,11 @@ public class MovingPathViewModel extends BaseViewModel {
         String endDate = String.format(Locale.ENGLISH, "%04d-%02d-%02d 23:59:59", toYear, toMonth, toDay);
         Logger.d("MovingPathViewModel", "username = " + user + ", startDate = " + startDate + ", endDate = " + endDate);
 
+        // 只缓存、只读取单日的轨迹：日期段的结果不止起始那一天
+        boolean oneDay = fromYear == toYear && fromMonth == toMonth && fromDay == toDay;
         AppExecutors.runNetworkIO(() -> {
             String date = String.format(Locale.ENGLISH, "%04d-%02d-%02d", fromYear, fromMonth, fromDay);
-            List<LatlngPoint> latlngPoints = appDatabase.latlngPointDao().findList(user, date);
+            List<LatlngPoint> latlngPoints = oneDay ? appDatabase.latlngPointDao().findList(user, date) : null;
             if (latlngPoints == null || latlngPoints.isEmpty()) {
                 // 从网络加载轨迹
                 //查询某人日期段轨迹点
@@ -79,7 +81,7 @@ public class MovingPathViewModel extends BaseViewModel {
                         int year = c.get(Calendar.YEAR);
                         int month = c.get(Calendar.MONTH) + 1;
                         int day = c.get(Calendar.DAY_OF_MONTH);
-                        if (year != fromYear || month != fromMonth || day != fromDay) {
+                        if (oneDay && (year != fromYear || month != fromMonth || day != fromDay)) {
                             //只把非当天的轨迹保存到数据库
                             appDatabase.latlngPointDao().insert(listBeans);
                         }

@@ -482,6 +482,10 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
 
                 // Uses the first row of the path list. Map apps are tried in a fixed order, and
                 // the first available one opens.
+                if (pathAdapter.getData().isEmpty()) {
+                    ToastUtils.showToast("暂无位置信息");
+                    break;
+                }
                 LatLng pioint = new LatLng(Double.parseDouble(pathAdapter.getData().get(0).getLat()), Double.parseDouble(pathAdapter.getData().get(0).getLon()));
                 if (OpenOtherMapHelp.isTencentAvilible(FriendPathActivity.this)) {
                     OpenOtherMapHelp.openTencentMap(FriendPathActivity.this, pioint, "");
@@ -514,6 +518,7 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
                 mQueryLocationTv.setTextColor(getResources().getColor(R.color.gray));
                 mPathRecycle.setVisibility(View.VISIBLE);
                 mLocationLayout.setVisibility(View.GONE);
+                pathAdapter.setNewData(new ArrayList<>());
                 loadPath();
                 break;
             case R.id.tv_start_time:
