@@ -17,10 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welmebex.house.net.HttpApiService;
-import com.welmebex.house.net.HttpUtils;
-import com.welmebex.house.net.req.AddFriendReq;
-import com.welmebex.house.net.req.CreatrOrderReq;
 import com.welmebex.house.net.req.FriendTypeReq;
 import com.welmebex.house.net.res.AllLocationRecordRes;
 import com.welmebex.house.ui.activity.location.FriendActivity;
@@ -28,7 +24,6 @@ import com.welmebex.house.ui.activity.location.FriendPathActivity;
 import com.welmebex.house.ui.activity.location.MyPathActivity;
 import com.welmebex.house.ui.activity.setting.PayActivity;
 import com.welmebex.house.ui.adapter.PathAdapter;
-import com.welmebex.house.ui.viewmodel.LoginViewModel;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -51,34 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTabTest extends AppTest {
     private static final String DAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-
-    static HttpApiService api() {
-        return HttpUtils.getService(HttpApiService.class);
-    }
-
-    static void login(String phone) {
-        LoginViewModel model = new LoginViewModel(RuntimeEnvironment.getApplication());
-        model.login(phone, "pw123456");
-        waitFor(() -> model.loginLiveData.getValue() != null && model.loginLiveData.getValue().isSuccess());
-    }
-
-    /** Buys the monthly product through the app's API, the stand-in marks it paid, and logs in again. */
-    static void becomeVip(String phone) {
-        login(phone);
-        long id = Long.parseLong(api().createOrder(new CreatrOrderReq(0, "1", "月度会员", 19.9, "", "")).getData().getOrderVo().getId());
-        server.markOrderPaid(id);
-        login(phone);
-    }
-
-    /** from asks to, to accepts, as the two users would; ends logged in as from. */
-    static void befriend(String from, String to) {
-        login(from);
-        api().addFriend(new AddFriendReq(to));
-        login(to);
-        List<Map<String, Object>> requests = server.friendRequests();
-        api().dealFriendRequest(((Number) requests.get(requests.size() - 1).get("id")).longValue(), true);
-        login(from);
-    }
 
     static Map<String, Object> friendRow(String user, String friend) {
         return server.friends().stream().filter(r -> user.equals(r.get("username")) && friend.equals(r.get("friendUsername")))

@@ -14,12 +14,9 @@ import android.os.Looper;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
-import com.welmebex.house.net.HttpApiService;
-import com.welmebex.house.net.HttpUtils;
 import com.welmebex.house.net.req.AddFriendReq;
 import com.welmebex.house.ui.activity.location.MessageActivity;
 import com.welmebex.house.ui.customerview.mypicker.DateUtil;
-import com.welmebex.house.ui.viewmodel.LoginViewModel;
 import com.welmebex.house.utils.Constant;
 
 import java.util.List;
@@ -33,16 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTest {
-
-    static HttpApiService api() {
-        return HttpUtils.getService(HttpApiService.class);
-    }
-
-    static void login(String phone) {
-        LoginViewModel model = new LoginViewModel(RuntimeEnvironment.getApplication());
-        model.login(phone, "pw123456");
-        waitFor(() -> model.loginLiveData.getValue() != null && model.loginLiveData.getValue().isSuccess());
-    }
 
     /** A new user who asks `to` to be friends; `to` is logged in afterwards. */
     static String requestFrom(String to) {

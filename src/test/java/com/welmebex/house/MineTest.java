@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.welmebex.house.net.req.CreatrOrderReq;
 import com.welmebex.house.ui.customerview.mypicker.DateUtil;
 import com.welmebex.house.ui.activity.location.MyPathActivity;
 import com.welmebex.house.ui.activity.login.LoginActivity;
@@ -63,9 +62,7 @@ public class MineTest extends AppTest {
     @Test
     public void paidUserIsShownAsVip() {
         String me = loginNewUser();
-        server.markOrderPaid(Long.parseLong(MessagesTest.api().createOrder(
-                new CreatrOrderReq(0, "1", "月度会员", 19.9, "", "")).getData().getOrderVo().getId()));
-        MessagesTest.login(me);
+        becomeVip(me);
         assertTrue(screen(mineTab()).contains("VIP会员"));
     }
 
@@ -84,7 +81,7 @@ public class MineTest extends AppTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", APPConfig.getUserName());
-        assertFalse(MessagesTest.api().queryFriend(me, 0, 30).isSuccess());   // the old token is refused
+        assertFalse(api().queryFriend(me, 0, 30).isSuccess());   // the old token is refused
     }
 
     @Test

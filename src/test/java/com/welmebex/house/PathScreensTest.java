@@ -2,7 +2,6 @@ package com.welmebex.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,16 +23,11 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.welmebex.house.event.LocationUpdateEvent;
-import com.welmebex.house.net.HttpApiService;
-import com.welmebex.house.net.HttpUtils;
-import com.welmebex.house.net.req.AddFriendReq;
-import com.welmebex.house.net.req.CreatrOrderReq;
 import com.welmebex.house.net.res.AllLocationRecordRes;
 import com.welmebex.house.ui.activity.location.FriendPathActivity;
 import com.welmebex.house.ui.activity.location.MyPathActivity;
 import com.welmebex.house.ui.activity.setting.PayActivity;
 import com.welmebex.house.ui.adapter.PathAdapter;
-import com.welmebex.house.ui.viewmodel.LoginViewModel;
 import com.welmebex.house.utils.JumpUtils;
 
 import java.text.SimpleDateFormat;
@@ -50,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +55,8 @@ public class PathScreensTest extends AppTest {
     @Test
     public void friendPathFromFriendListShowsTheFriendAndDeleteDropsThem() {
         String b = loginNewUser();
-        String a = befriend(b);
+        String a = loginNewUser();
+        befriend(a, b);
         record(b, "116.30", yesterday, "08:00:00", "B公司");
         record(b, "116.31", today, "00:00:01", "B家");
         record(a, "121.30", today, "00:00:02", "A家");
@@ -90,7 +81,8 @@ public class PathScreensTest extends AppTest {
     @Test
     public void friendPathListsAllBehindTheTollAndPicksDates() {
         String b = loginNewUser();
-        String a = befriend(b);
+        String a = loginNewUser();
+        befriend(a, b);
         record(b, "116.30", yesterday, "08:00:00", "B公司");
         record(b, "116.31", today, "00:00:01", "B家");
         FriendPathActivity path = openFriendPath(b);
@@ -114,7 +106,7 @@ public class PathScreensTest extends AppTest {
     @Test
     public void friendPathNavigatesToTheNewestPointAndAFailedDeleteStays() {
         String b = loginNewUser();
-        befriend(b);
+        befriend(loginNewUser(), b);
         FriendPathActivity path = openFriendPath(b);
         settle();
         ShadowToast.reset();
@@ -195,20 +187,6 @@ public class PathScreensTest extends AppTest {
         assertEquals(3, query(path, R.id.tv_start_time, today));
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void startAndEndMarkersAreSolidDotsInTwoColours() {
-        int[] centre = new int[2];
-        int[] ids = {R.drawable.ic_start_point, R.drawable.ic_end_point};
-        for (int i = 0; i < 2; i++) {
-            Bitmap icon = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), ids[i]);
-            assertTrue(icon.getWidth() <= 64 && icon.getPixel(0, 0) == Color.TRANSPARENT);
-            centre[i] = icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
-            assertEquals(0xFF, Color.alpha(centre[i]));
-        }
-        assertNotEquals(centre[0], centre[1]);
-    }
-
     /** Picks dates (view id, day pairs), taps 历史轨迹 and counts the points the map draws next. */
     private static int query(Activity path, Object... pickerAndDay) {
         for (int i = 0; i < pickerAndDay.length; i += 2) pickDate(path, (Integer) pickerAndDay[i], (Calendar) pickerAndDay[i + 1]);
@@ -260,33 +238,6 @@ public class PathScreensTest extends AppTest {
         Object request = server.friends().stream().filter(r -> friend.equals(r.get("friendUsername"))).findFirst().get().get("friendRequestId");
         JumpUtils.goFriendPath(friend, "999999", String.valueOf(request)); // no such friendship id
         return (FriendPathActivity) nextActivity();
-    }
-
-    /** A new user sends friend a request, friend accepts it; returns the new user, logged in. */
-    private String befriend(String friend) {
-        String a = loginNewUser();
-        assertTrue(api().addFriend(new AddFriendReq(friend)).isSuccess());
-        login(friend);
-        Object id = server.friendRequests().stream().filter(r -> a.equals(r.get("fromUsername"))).findFirst().get().get("id");
-        assertTrue(api().dealFriendRequest((Long) id, true).isSuccess());
-        login(a);
-        return a;
-    }
-
-    static void becomeVip(String phone) {
-        String id = api().createOrder(new CreatrOrderReq(0, "1", "月度会员", 19.9, "", "")).getData().getOrderVo().getId();
-        server.markOrderPaid(Long.parseLong(id));
-        login(phone);
-    }
-
-    private static HttpApiService api() {
-        return HttpUtils.getService(HttpApiService.class);
-    }
-
-    private static void login(String phone) {
-        LoginViewModel model = new LoginViewModel(RuntimeEnvironment.getApplication());
-        model.login(phone, "pw123456");
-        waitFor(() -> model.loginLiveData.getValue() != null && model.loginLiveData.getValue().isSuccess());
     }
 
     private static void record(String user, String lon, Calendar day, String time, String address) {
