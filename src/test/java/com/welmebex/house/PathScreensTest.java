@@ -64,10 +64,11 @@ public class PathScreensTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.ll_detail) != null);
         tap(main, R.id.ll_detail);
         Activity path = nextActivity();
-        waitFor(() -> texts(path.getWindow().getDecorView()).contains("去这里"));
+        TextView address = path.findViewById(R.id.tv_ta_address);
+        waitFor(() -> texts(path.getWindow().getDecorView()).contains("去这里") && address.length() > 0);
         assertEquals("历史轨迹", ((TextView) path.findViewById(R.id.title)).getText().toString());
         assertEquals(b, ((TextView) path.findViewById(R.id.tv_friend_name)).getText().toString());
-        assertEquals("B家", ((TextView) path.findViewById(R.id.tv_ta_address)).getText().toString());
+        assertEquals("B家", address.getText().toString());
         assertEquals(Collections.singletonList("B家"), rows(path)); // today's records are the friend's
 
         tap(path, R.id.tv_delete);
