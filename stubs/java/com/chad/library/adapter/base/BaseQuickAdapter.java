@@ -1,4 +1,4 @@
-/** Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (library not served): one item layout, empty view, item/child clicks and load-more paging. */
+/** Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (library not served): one item layout, item/child clicks and load-more paging. */
 package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
@@ -13,7 +13,6 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    private static final int EMPTY_VIEW = 0x10000555;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -29,7 +28,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private final int layoutResId;
     private List<T> data;
-    private View emptyView;
     private RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
     OnItemChildClickListener onItemChildClickListener;
@@ -60,11 +58,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
-        notifyDataSetChanged();
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
@@ -86,18 +79,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadEnd = true;
     }
 
-    private boolean showEmpty() {
-        return data.isEmpty() && emptyView != null;
-    }
-
     @Override
     public int getItemCount() {
-        return showEmpty() ? 1 : data.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return showEmpty() ? EMPTY_VIEW : 0;
+        return data.size();
     }
 
     @Override
@@ -108,12 +92,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @NonNull
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == EMPTY_VIEW) {
-            if (emptyView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
-            }
-            return createBaseViewHolder(emptyView);
-        }
         K holder = createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         holder.adapter = this;
         holder.itemView.setOnClickListener(v -> {
@@ -132,7 +110,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW) return;
         convert(holder, data.get(position));
         if (position == data.size() - 1 && loadMoreListener != null && !loading && !loadEnd) {
             loading = true;
