@@ -7,9 +7,12 @@ package standin.backend;
 
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -79,6 +82,12 @@ final class Store {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         System.out.println("[backend] SMS code for " + phone + ": " + code);
+        try {
+            Files.write(BackendServer.SMS_OUTBOX, (phone + " " + code + "\n").getBytes(StandardCharsets.UTF_8),
+                    StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            System.out.println("[backend] " + BackendServer.SMS_OUTBOX + " not written: " + e);
+        }
         return new LinkedHashMap<>();
     }
 

@@ -113,17 +113,7 @@ public class LocationClient {
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) return null;
-        String[] providers;
-        switch (option.locationMode) {
-            case Device_Sensors:
-                providers = new String[]{LocationManager.GPS_PROVIDER};
-                break;
-            case Battery_Saving:
-                providers = new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
-                break;
-            default:
-                providers = new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
-        }
+        String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
         for (String provider : providers) {
             try {
                 Location location = manager.getLastKnownLocation(provider);

@@ -1,16 +1,15 @@
-/** Stand-in for the Baidu location SDK's LocationClientOption: which device providers to ask and whether to look up the address. */
+/** Stand-in for the Baidu location SDK's LocationClientOption: whether to look up the address (every device provider is asked). */
 package com.baidu.location;
 
 public class LocationClientOption {
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
     boolean isNeedAddress;
 
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
+        // every provider is asked in turn
     }
 
     public void setCoorType(String coorType) {

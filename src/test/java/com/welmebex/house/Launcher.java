@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.backend.BackendServer;
+
 /**
  * Runs the app under Robolectric, its host here: App and the manifest's launcher activity, against
- * the stand-in backend. -Dsteps="click:TEXT;type:ID=VALUE;relaunch;back"
- * (type:et_code=@sms types the code that the in-process backend sent) drives it as a user would;
+ * the stand-in backend. -Dsteps="click:TEXT;type:ID=VALUE;push:TITLE|MESSAGE;relaunch;back"
+ * (type:et_code=@sms types the code that the backend texted; push hands a custom message
+ * to the app's push receiver as the push service would) drives it as a user would;
  * after each step it prints the screen, its dialog and toast, and it writes target/screenshots/*.png.
  * Not part of the test run (its name matches no test pattern): see README.
  */
@@ -46,12 +51,15 @@ public class Launcher extends AppTest {
                 current.onBackPressed();
             } else if (step.startsWith("click:")) {
                 click(current, step.substring(6));
+            } else if (step.startsWith("push:")) {
+                String[] titleMessage = step.substring(5).split("\\|", 2);
+                push(titleMessage[0], titleMessage.length > 1 ? titleMessage[1] : "");
             } else if (step.startsWith("type:")) {
                 String[] idValue = step.substring(5).split("=", 2);
                 int id = current.getResources().getIdentifier(idValue[0], "id", current.getPackageName());
                 View view = dialog() != null ? dialog().findViewById(id) : null;
                 if (idValue[1].equals("@sms")) {
-                    idValue[1] = server.smsCode(((EditText) current.findViewById(R.id.et_phone)).getText().toString());
+                    idValue[1] = sentCode(((EditText) current.findViewById(R.id.et_phone)).getText().toString());
                 }
                 ((EditText) (view != null ? view : current.findViewById(id))).setText(idValue[1]);
             }
@@ -59,6 +67,15 @@ public class Launcher extends AppTest {
             for (Activity next = nextActivity(); next != null; next = nextActivity()) current = next;
             show(step);
         }
+    }
+
+    /** The last code the backend, here or in another process, texted to phone. */
+    private static String sentCode(String phone) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(BackendServer.SMS_OUTBOX)) {
+            if (line.startsWith(phone + " ")) code = line.substring(phone.length() + 1);
+        }
+        return code;
     }
 
     private void relaunch() throws Exception {

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-
-import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.welmebex.house.net.req.AddFriendReq;
@@ -47,14 +44,6 @@ public class MessagesTest extends AppTest {
         String friend = requestFrom(me);
         assertTrue(api().dealFriendRequest(firstRequestId(me), true).isSuccess());
         return friend;
-    }
-
-    /** Delivers a JPush custom message as the push service does. */
-    static void push(String title, String message) {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(pkg)
-                .putExtra(JPushInterface.EXTRA_TITLE, title).putExtra(JPushInterface.EXTRA_MESSAGE, message));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static MainActivity main() {

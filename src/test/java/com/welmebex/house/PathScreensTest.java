@@ -80,7 +80,7 @@ public class PathScreensTest extends AppTest {
     }
 
     @Test
-    public void friendPathListsAllBehindTheTollAndPicksDates() {
+    public void friendPathListsAllBehindTheTollAndDrawsThePickedDays() {
         String b = loginNewUser();
         String a = loginNewUser();
         befriend(a, b);
@@ -99,9 +99,19 @@ public class PathScreensTest extends AppTest {
         settle();
         assertEquals(2, rows(path).size()); // replaced, not appended
 
-        pickDate(path, R.id.tv_start_time, yesterday);
+        assertEquals(2, query(path, R.id.tv_start_time, yesterday)); // the friend's track, yesterday to today
         assertEquals((yesterday.get(Calendar.MONTH) + 1) + "月" + yesterday.get(Calendar.DAY_OF_MONTH) + "日",
                 ((TextView) path.findViewById(R.id.tv_start_time)).getText().toString());
+        BaiduMap map = ((MapView) path.findViewById(R.id.bmapView)).getMap();
+        assertEquals(116.30, ((Marker) map.getOverlays().get(1)).getPosition().longitude, 1e-9);
+        assertEquals(116.31, ((Marker) map.getOverlays().get(2)).getPosition().longitude, 1e-9);
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.DAY_OF_MONTH, -2);
+        pickDate(path, R.id.tv_start_time, before);
+        pickDate(path, R.id.tv_end_time, before);
+        tap(path, R.id.tv_query_path);
+        waitFor(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("TA在该日没有轨迹信息"));
+        assertTrue(map.getOverlays().isEmpty());
     }
 
     @Test

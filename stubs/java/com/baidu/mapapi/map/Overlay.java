@@ -1,9 +1,8 @@
-/** Stand-in for the Baidu map SDK's Overlay: something drawn on a BaiduMap, removable, with a z-index. */
+/** Stand-in for the Baidu map SDK's Overlay: something drawn on a BaiduMap, removable (nothing is drawn here, so the z-index is not kept). */
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
     BaiduMap map;
-    private int zIndex;
 
     public void remove() {
         if (map != null) {
@@ -13,6 +12,5 @@ public abstract class Overlay {
     }
 
     public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
     }
 }

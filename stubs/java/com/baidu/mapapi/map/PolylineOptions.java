@@ -1,4 +1,4 @@
-/** Stand-in for the Baidu map SDK's PolylineOptions: width, colour and points of a Polyline. */
+/** Stand-in for the Baidu map SDK's PolylineOptions: the points of a Polyline (nothing is drawn here, so width and colour are not kept). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,17 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
-    private int width = 5;
-    private int color = 0xFF000000;
     private List<LatLng> points = new ArrayList<>();
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -28,6 +24,6 @@ public class PolylineOptions extends OverlayOptions {
 
     @Override
     Overlay create() {
-        return new Polyline(points, color, width);
+        return new Polyline(points);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +46,7 @@ import com.welmebex.house.ui.adapter.PathAdapter;
 import com.welmebex.house.ui.customerview.mypicker.DatePickerDialog;
 import com.welmebex.house.ui.customerview.mypicker.DateUtil;
 import com.welmebex.house.ui.viewmodel.FriendViewModel;
+import com.welmebex.house.ui.viewmodel.MovingPathViewModel;
 import com.welmebex.house.utils.JumpUtils;
 import com.welmebex.house.utils.OpenOtherMapHelp;
 import com.welmebex.house.utils.ToastUtils;
@@ -121,6 +123,7 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
     private PathAdapter pathAdapter;
     private Polyline mPolyline;
     private BaiduMap mBaiduMap;
+    private MovingPathViewModel pathViewModel;
     /**
      * Starts at 1. The allPath observer increments it after each page that reports a next page.
      */
@@ -232,6 +235,14 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
 
     @Override
     protected void initViewModel() {
+        // 历史轨迹 draws the friend's track over the picked dates, as MyPathActivity draws its own.
+        pathViewModel = ViewModelProviders.of(this).get(MovingPathViewModel.class);
+        pathViewModel.points.observe(this, this::renderPoints);
+        pathViewModel.address.observe(this, records -> {
+            if (records.isEmpty()) {
+                showNoLocationDailog();
+            }
+        });
         viewModel.findFriendLocationLiveData.observe(this,response -> {
             if (response.isSuccess()){
                 FriendLastLocationRes data = response.getData();
@@ -520,6 +531,7 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
                 mLocationLayout.setVisibility(View.GONE);
                 pathAdapter.setNewData(new ArrayList<>());
                 loadPath();
+                pathViewModel.getPointsByDate(userName, year, month, date, yearEnd, monthEnd, dateEnd);
                 break;
             case R.id.tv_start_time:
                 startStr = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, date);
