@@ -87,7 +87,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initData adds the three tab fragments anew, so none is restored from the saved state.
+        super.onCreate(null);
     }
 
     @Override
@@ -670,8 +671,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.isActive()) { //是否已经显示
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        if (imm.isActive()) {
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 }

@@ -24,6 +24,7 @@ import com.welmebex.house.ui.activity.location.FriendPathActivity;
 import com.welmebex.house.ui.activity.location.MyPathActivity;
 import com.welmebex.house.ui.activity.setting.PayActivity;
 import com.welmebex.house.ui.adapter.PathAdapter;
+import com.welmebex.house.utils.SPUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -94,6 +95,7 @@ public class FriendsTabTest extends AppTest {
         main.onBackPressed();
         assertTrue(shadowOf(main).isTaskMovedToBack());
         assertFalse(main.isFinishing());
+        assertEquals(3, fragmentsAfterRecreate(MainActivity.class));
     }
 
     @Test
@@ -105,6 +107,7 @@ public class FriendsTabTest extends AppTest {
         grantAsked(activity);
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
+        assertEquals(1, fragmentsAfterRecreate(FriendActivity.class));
     }
 
     /** The user allows what the permission request asked for; the app must not fail on the answer. */
@@ -155,6 +158,16 @@ public class FriendsTabTest extends AppTest {
         click(main, "好友定位");
         settle();
         assertEquals(View.VISIBLE, tab(main, R.id.ll_empty_data).getVisibility());
+        // a failed load of my records leaves the friends list as it is
+        click(main, "全部");
+        settle();
+        SPUtils.setParam("token", "expired");
+        click(main, "我的记录");
+        click(main, "今天");
+        settle();
+        click(main, "好友定位");
+        assertEquals(2, rows(list).size());
+        assertEquals(View.GONE, tab(main, R.id.ll_empty_data).getVisibility());
     }
 
     @Test

@@ -9,8 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.welmebex.house.net.HttpUtils;
 import com.welmebex.house.ui.activity.login.LoginActivity;
 import com.welmebex.house.ui.activity.login.StartActivity;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +111,27 @@ public class LoginTest extends AppTest {
             assertNull(nextActivity());
         } finally {
             server = BackendServer.start(port);
+        }
+    }
+
+    @Test
+    public void aStalledCallTimesOutWithoutHoldingUpOtherCalls() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // never answers
+            Field client = HttpUtils.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            Call call = ((OkHttpClient) client.get(null)).newCall(new Request.Builder()
+                    .url("http://127.0.0.1:" + stalled.getLocalPort() + "/webapi/product/queryProduct").build());
+            CompletableFuture<Object> outcome = CompletableFuture.supplyAsync(() -> {
+                try {
+                    return call.execute();
+                } catch (IOException e) {
+                    return e;
+                }
+            });
+            sleep(500);
+            loginNewUser();
+            assertFalse(outcome.isDone());
+            assertTrue(outcome.get(15, TimeUnit.SECONDS) instanceof SocketTimeoutException);
         }
     }
 

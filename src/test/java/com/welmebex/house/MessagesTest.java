@@ -114,6 +114,7 @@ public class MessagesTest extends AppTest {
         Activity messages = nextActivity();
         assertTrue(messages instanceof MessageActivity);
         waitFor(() -> list(messages).contains(from));
+        assertEquals(1, fragmentsAfterRecreate(MessageActivity.class));
     }
 
     @Test

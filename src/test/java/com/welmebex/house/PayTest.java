@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.welmebex.house.ui.activity.setting.PayActivity;
 import com.welmebex.house.ui.activity.setting.WebActivity;
 import com.welmebex.house.ui.viewmodel.PayViewModel;
+import com.welmebex.house.utils.SPUtils;
 import com.welmebex.house.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Proxy;
@@ -120,6 +121,10 @@ public class PayTest extends AppTest {
     @Test
     public void alipayOrderAnswersUnpaidAndScreenStays() {
         loginNewUser();
+        String token = APPConfig.getToken();
+        SPUtils.setParam("token", "expired"); // no products load
+        click(launch(PayActivity.class, new Intent()), "确认支付");
+        SPUtils.setParam("token", token);
         PayActivity pay = openPay();
         click(pay, "年度会员");
         Map<String, Object> order = confirm(pay);
@@ -170,14 +175,19 @@ public class PayTest extends AppTest {
     public void unpaidOrderStopsPollingAndOnlyPaySuccessPolls() {
         loginNewUser();
         PayActivity pay = openPay();
-        confirm(pay);
+        long id = (Long) confirm(pay).get("id");
         waitForToast("订单支付失败");
         weChatAnswers(-2); // cancelled in WeChat
         settle();
         assertNull(dialog());
         weChatAnswers(0);
         waitFor(() -> dialog() != null);
-        sleep(9000); // about 11 one-second polls
+        // about 11 one-second polls: pending, then an unlisted status, then failed replies
+        sleep(3000);
+        server.setOrderStatus(id, 5);
+        sleep(3000);
+        SPUtils.setParam("token", "expired");
+        sleep(3000);
         waitFor(() -> dialog() == null);
         assertFalse(pay.isFinishing());
         assertFalse(APPConfig.isVip());

@@ -18,7 +18,7 @@ import okio.Buffer;
 public class HttpInterceptor implements Interceptor{
 
     @Override
-    public synchronized Response intercept(Chain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         Charset UTF8 = Charset.forName("utf-8");
         Request request = chain.request();
         LogUtils.d("url:" + request.url());

@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class HttpUtils {
     public static final String BASE_URL="https://www.service.example:8082";
     public static final String API_PREFIX="/webapi/";
-    private static final int DEFAULT_TIMEOUT = 10000;
+    private static final int DEFAULT_TIMEOUT = 10;
     static OkHttpClient httpClient;
     static Retrofit retrofit;
     static {

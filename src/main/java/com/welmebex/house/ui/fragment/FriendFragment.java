@@ -549,9 +549,7 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
                         }
                     } else {
                         mPathRecycle.setVisibility(View.GONE);
-                        llEmptyData.setVisibility(View.VISIBLE);
-                        recyclerview.setVisibility(View.GONE);
-                        llEmptyData.setVisibility(View.VISIBLE);
+                        if (type == 1) llEmptyData.setVisibility(View.VISIBLE);
                     }
                 });
 

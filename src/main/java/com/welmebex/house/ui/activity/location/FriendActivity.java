@@ -31,9 +31,9 @@ public class FriendActivity extends BaseActivity<MovingPathViewModel> {
 
     protected void initView(Bundle savedInstanceState) {
         updataToolbarBac();
-        // Puts the fragment into R.id.content under the tag "friend". This runs on every initView
-        // call.
-        getSupportFragmentManager().beginTransaction().add(R.id.content,friendFragment,"friend").commit();
+        // Puts the fragment into R.id.content under the tag "friend". A recreated activity keeps
+        // the restored one.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.content,friendFragment,"friend").commit();
     }
 
     @Override

@@ -538,7 +538,7 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
                 showDateDialog(DateUtil.getDateForString(startStr), true);
                 break;
             case R.id.tv_end_time:
-                endStr = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, date);
+                endStr = String.format(Locale.ENGLISH, "%04d-%02d-%02d", yearEnd, monthEnd, dateEnd);
                 showDateDialog(DateUtil.getDateForString(endStr), false);
                 break;
         }

@@ -28,7 +28,7 @@ public class MessageActivity extends BaseActivity<MovingPathViewModel> {
     @Override
     protected void initView(Bundle savedInstanceState) {
         updataToolbarBac();
-        getSupportFragmentManager().beginTransaction().add(R.id.content,messageFragment,"friend").commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.content,messageFragment,"friend").commit();
     }
 
     @Override

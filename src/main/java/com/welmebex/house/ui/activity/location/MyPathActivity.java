@@ -300,7 +300,7 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
                 finish();
                 break;
             case R.id.tv_end_time:
-                String s = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, date);
+                String s = String.format(Locale.ENGLISH, "%04d-%02d-%02d", yearEnd, monthEnd, dateEnd);
                 List<Integer> dateForNormalString = DateUtil.getDateForString(s);
                 showDateDialog(dateForNormalString, false);
                 break;

@@ -3,6 +3,7 @@ package com.welmebex.house.ui.activity.setting;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -356,9 +357,9 @@ public class PayActivity extends BaseActivity<PayViewModel> {
 
             viewModel.dialogLiveData.postValue(true);
 
-            // Only status 1 pauses for one second. A failed reply or an unlisted status queries
-            // again at once. After the 11th pending reply (counter above 10, about 11 s), the loop
-            // stops and hides the dialog without posting a result, so the screen stays open.
+            // Status 1, an unlisted status and a failed reply pause for one second. After the 11th
+            // such reply (counter above 10, about 11 s), the loop stops and hides the dialog
+            // without posting a result, so the screen stays open.
             while (shouldLoading.get()) {
 
                 // orderNo must be a decimal number, otherwise Long.valueOf throws inside the
@@ -369,6 +370,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
 
                     int status = orderStatusR.getData().getOrder().getStatus();
                     switch (status) {
+                        default:
                         case 1:
                             try {
                                 Thread.sleep(1000);
@@ -416,6 +418,12 @@ public class PayActivity extends BaseActivity<PayViewModel> {
                     }
 
 
+                } else {
+                    SystemClock.sleep(1000);
+                    if (++orderStatusNumbes > 10) {
+                        viewModel.dialogLiveData.postValue(false);
+                        shouldLoading.set(false);
+                    }
                 }
 
 
@@ -430,7 +438,9 @@ public class PayActivity extends BaseActivity<PayViewModel> {
     @OnClick(R.id.tv_comfirm)
     public void onViewClicked() {
 
-        // At least one product must be loaded. Pay type 1 means WeChat and 0 means Alipay.
+        // Nothing happens until at least one product is loaded. Pay type 1 means WeChat and 0
+        // means Alipay.
+        if (list.isEmpty()) return;
         ProductRes.ListBean listBean = list.get(selectProduct);
         if (isWxPay) {
             viewModel.createOrder(listBean, "", getPaydesc(), 1);
