@@ -226,8 +226,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         if (APPConfig.isToll()) return;
         if (!isUseHelpPrompt) return;
         customDialog = CustomDialog.show(this, R.layout.dialog_defult_sing_config, (dialog, v) -> {
-            TextView tvOk = (TextView) v.findViewById(R.id.tv_ok);
-            TextView dialogPrompt = (TextView) v.findViewById(R.id.dialog_prompt);
+            TextView tvOk = v.findViewById(R.id.tv_ok);
+            TextView dialogPrompt = v.findViewById(R.id.dialog_prompt);
             tvOk.setText("确定");
             dialogPrompt.setText("软件定位功能需要双方安装并且授权才能使用");
             v.findViewById(R.id.iv_close).setOnClickListener((v12) -> {
@@ -249,9 +249,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             customDialog.doDismiss();
         }
         customDialog = CustomDialog.show(MainActivity.this, R.layout.dialog_friend_view_location, (dialog, v) -> {
-            TextView tvResult = (TextView) v.findViewById(R.id.tv_add_friend_result);
-            TextView tvComfirm = (TextView) v.findViewById(R.id.tv_comfirm);
-            TextView tvCancle = (TextView) v.findViewById(R.id.tv_cancel);
+            TextView tvResult = v.findViewById(R.id.tv_add_friend_result);
+            TextView tvComfirm = v.findViewById(R.id.tv_comfirm);
+            TextView tvCancle = v.findViewById(R.id.tv_cancel);
             tvResult.setText("您的好友" + name + "请求查看您的位置");
             tvComfirm.setText("让他查看");
             tvCancle.setText("残忍拒绝");
@@ -271,9 +271,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
      */
     public void showAskForFriendDialog(String phone) {
         customDialog = CustomDialog.show(MainActivity.this, R.layout.dialog_view_friend_location, (dialog, v) -> {
-            TextView tvName = (TextView) v.findViewById(R.id.tv_name);
-            TextView tvPrompt = (TextView) v.findViewById(R.id.tv_prompt);
-            TextView tvComfirm = (TextView) v.findViewById(R.id.tv_comfirm);
+            TextView tvName = v.findViewById(R.id.tv_name);
+            TextView tvPrompt = v.findViewById(R.id.tv_prompt);
+            TextView tvComfirm = v.findViewById(R.id.tv_comfirm);
             tvName.setText(phone);
             tvPrompt.setText("申请查看好友历史轨迹和最后位置");
             tvComfirm.setText("立即申请");
@@ -295,9 +295,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         }
         String result = isAgree ? "同意" : "拒绝";
         customDialog = CustomDialog.show(MainActivity.this, R.layout.dialog_view_friend_location, (dialog, v) -> {
-            TextView tvName = (TextView) v.findViewById(R.id.tv_name);
-            TextView tvPrompt = (TextView) v.findViewById(R.id.tv_prompt);
-            TextView tvComfirm = (TextView) v.findViewById(R.id.tv_comfirm);
+            TextView tvName = v.findViewById(R.id.tv_name);
+            TextView tvPrompt = v.findViewById(R.id.tv_prompt);
+            TextView tvComfirm = v.findViewById(R.id.tv_comfirm);
             tvName.setText(name);
             tvPrompt.setText(result + "了您的位置查看申请");
             tvComfirm.setText("知道了");
@@ -335,9 +335,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             customDialog.doDismiss();
         }
         customDialog = CustomDialog.show(this, R.layout.dialog_defult_sing_config, (dialog, v) -> {
-            TextView tvOk = (TextView) v.findViewById(R.id.tv_ok);
-            TextView dialogTitle = (TextView) v.findViewById(R.id.dialog_title);
-            TextView dialogPrompt = (TextView) v.findViewById(R.id.dialog_prompt);
+            TextView tvOk = v.findViewById(R.id.tv_ok);
+            TextView dialogTitle = v.findViewById(R.id.dialog_title);
+            TextView dialogPrompt = v.findViewById(R.id.dialog_prompt);
             dialogTitle.setText("消息通知");
             String result = (isAgreeAdd ? "同意" : "拒绝");
             dialogPrompt.setText(name + result + "您的好友添加申请");
@@ -358,9 +358,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             customDialog.doDismiss();
         }
         customDialog = CustomDialog.show(this, R.layout.dialog_defult_sing_config, (dialog, v) -> {
-            TextView tvOk = (TextView) v.findViewById(R.id.tv_ok);
-            TextView dialogTitle = (TextView) v.findViewById(R.id.dialog_title);
-            TextView dialogPrompt = (TextView) v.findViewById(R.id.dialog_prompt);
+            TextView tvOk = v.findViewById(R.id.tv_ok);
+            TextView dialogTitle = v.findViewById(R.id.dialog_title);
+            TextView dialogPrompt = v.findViewById(R.id.dialog_prompt);
 
             dialogTitle.setText("添加提示");
             String prompt = "";
@@ -391,8 +391,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         }
         EventBus.getDefault().post(new ViewMessageEvent());
         customDialog = CustomDialog.show(this, R.layout.dialog_defult_sing_config, (dialog, v) -> {
-            TextView tvOk = (TextView) v.findViewById(R.id.tv_ok);
-            TextView dialogPrompt = (TextView) v.findViewById(R.id.dialog_prompt);
+            TextView tvOk = v.findViewById(R.id.tv_ok);
+            TextView dialogPrompt = v.findViewById(R.id.dialog_prompt);
             tvOk.setText("立即查看");
             dialogPrompt.setText("您有一条新的添加申请");
             v.findViewById(R.id.iv_close).setOnClickListener((v12) -> {
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             sb.append("\nPoi: ");// POI信息
             if (bdLocation.getPoiList() != null && !bdLocation.getPoiList().isEmpty()) {
                 for (int i = 0; i < bdLocation.getPoiList().size(); i++) {
-                    Poi poi = (Poi) bdLocation.getPoiList().get(i);
+                    Poi poi = bdLocation.getPoiList().get(i);
                     sb.append("poiName:");
                     sb.append(poi.getName() + ", ");
                     sb.append("poiTag:");

@@ -145,7 +145,7 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
     protected void initView(Bundle savedInstanceState) {
         updataToolbarBac();
         // 获取地图控件引用
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         // mBaiduMap has to be set before mapConfig runs and before any overlay is added.
         mBaiduMap = mMapView.getMap();
         title.setText("历史轨迹");
@@ -466,9 +466,9 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
         }).setSelectYear(startDate.get(0))
                 .setSelectMonth(startDate.get(1) - 1)
                 .setSelectDay(startDate.get(2) - 1);
-        builder.setMaxYear((int) DateUtil.getYear());
-        builder.setMaxMonth((int) DateUtil.getDateForString(DateUtil.getToday()).get(1));
-        builder.setMaxDay((int) DateUtil.getDateForString(DateUtil.getToday()).get(2));
+        builder.setMaxYear(DateUtil.getYear());
+        builder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        builder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
         dateDialog = builder.create();
         dateDialog.show();
     }

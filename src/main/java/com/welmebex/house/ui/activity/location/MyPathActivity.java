@@ -207,10 +207,10 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
         BitmapDescriptor endMarkerIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_end_point);
 
         OverlayOptions startMarkerOpt = new MarkerOptions().position(latLngs.get(0)).icon(startMarkerIcon).zIndex(1);
-        startMarker = (Marker) (mBaiduMap.addOverlay(startMarkerOpt));
+        startMarker = (Marker) mBaiduMap.addOverlay(startMarkerOpt);
 
         OverlayOptions endMarkerOpt = new MarkerOptions().position(latLngs.get(latLngs.size() - 1)).icon(endMarkerIcon).zIndex(2);
-        endMarker = (Marker) (mBaiduMap.addOverlay(endMarkerOpt));
+        endMarker = (Marker) mBaiduMap.addOverlay(endMarkerOpt);
 
     }
 
