@@ -2,6 +2,7 @@ package com.welmebex.house;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -482,7 +483,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (bdLocation == null || bdLocation.getLocType() == 167) {
+            if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
                 return;
             }
             if (bdLocation.getLatitude() != Double.MIN_VALUE && bdLocation.getLongitude() != Double.MIN_VALUE) {
@@ -600,7 +601,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
     public void onStart() {
         super.onStart();
         int permission = this.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (permission == 0) {//有权限
+        if (permission == PackageManager.PERMISSION_GRANTED) {//有权限
             startLocation();
         }
     }

@@ -443,9 +443,9 @@ public class PayActivity extends BaseActivity<PayViewModel> {
         if (list.isEmpty()) return;
         ProductRes.ListBean listBean = list.get(selectProduct);
         if (isWxPay) {
-            viewModel.createOrder(listBean, "", getPaydesc(), 1);
+            viewModel.createOrder(listBean, "", getPaydesc(), TYPE_WXPAY);
         } else {
-            viewModel.createOrder(listBean, "", getPaydesc(), 0);
+            viewModel.createOrder(listBean, "", getPaydesc(), TYPE_ALIPAY);
         }
 
     }
