@@ -87,9 +87,9 @@ public class APPConfig {
         if (!TextUtils.isEmpty(logininfo)) {
             LoginRes loginRes = new Gson().fromJson(logininfo, LoginRes.class);
             LoginRes.UserVoBean userVo = loginRes.getUserVo();
-            LoginRes.UserVoBean.ConfigBean env = userVo.getConfig();
-            if (env != null) {
-                String wxAppid = env.getWxAppid();
+            LoginRes.UserVoBean.ConfigBean config = userVo.getConfig();
+            if (config != null) {
+                String wxAppid = config.getWxAppid();
                 return wxAppid;
             }
         }
@@ -104,9 +104,9 @@ public class APPConfig {
         if (!TextUtils.isEmpty(logininfo)) {
             LoginRes loginRes = new Gson().fromJson(logininfo, LoginRes.class);
             LoginRes.UserVoBean userVo = loginRes.getUserVo();
-            LoginRes.UserVoBean.ConfigBean env = userVo.getConfig();
-            if (env != null) {
-                String kfqq = env.getKfqq();
+            LoginRes.UserVoBean.ConfigBean config = userVo.getConfig();
+            if (config != null) {
+                String kfqq = config.getKfqq();
                 if (!TextUtils.isEmpty(kfqq) && !kfqq.equals("100000001")) {
                     return kfqq;
                 }

@@ -444,39 +444,39 @@ public class MainActivity extends BaseActivity<MainViewModel> {
      */
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
-        public void onConnectHotSpotMessage(String s, int i) {
-            super.onConnectHotSpotMessage(s, i);
+        public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+            super.onConnectHotSpotMessage(connectWifiMac, hotSpotState);
         }
 
         @Override
-        public void onLocDiagnosticMessage(int i, int i1, String s) {
-            super.onLocDiagnosticMessage(i, i1, s);
+        public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+            super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
             StringBuffer sb = new StringBuffer(256);
-            if (i == BDLocation.TypeNetWorkLocation) {
-                if (i1 == 1) {
-                    sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好").append("\n" + s);
-                } else if (i1 == 2) {
-                    sb.append("网络定位成功，没有开启Wi-Fi，建议打开Wi-Fi会更好").append("\n" + s);
+            if (locType == BDLocation.TypeNetWorkLocation) {
+                if (diagnosticType == 1) {
+                    sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好").append("\n" + diagnosticMessage);
+                } else if (diagnosticType == 2) {
+                    sb.append("网络定位成功，没有开启Wi-Fi，建议打开Wi-Fi会更好").append("\n" + diagnosticMessage);
                 }
-            } else if (i == 67) {
-                if (i1 == 3) {
-                    sb.append("定位失败，请您检查您的网络状态").append("\n" + s);
+            } else if (locType == 67) {
+                if (diagnosticType == 3) {
+                    sb.append("定位失败，请您检查您的网络状态").append("\n" + diagnosticMessage);
                 }
-            } else if (i == BDLocation.TypeCriteriaException) {
-                if (i1 == 4) {
-                    sb.append("定位失败，无法获取任何有效定位依据").append("\n" + s);
-                } else if (i1 == 5) {
-                    sb.append("定位失败，无法获取有效定位依据，请检查运营商网络或者Wi-Fi网络是否正常开启，尝试重新请求定位").append(s);
-                } else if (i1 == 6) {
-                    sb.append("定位失败，无法获取有效定位依据，请尝试插入一张sim卡或打开Wi-Fi重试").append("\n" + s);
-                } else if (i1 == 7) {
-                    sb.append("定位失败，飞行模式下无法获取有效定位依据，请关闭飞行模式重试").append("\n" + s);
-                } else if (i1 == 9) {
-                    sb.append("定位失败，无法获取任何有效定位依据").append("\n" + s);
+            } else if (locType == BDLocation.TypeCriteriaException) {
+                if (diagnosticType == 4) {
+                    sb.append("定位失败，无法获取任何有效定位依据").append("\n" + diagnosticMessage);
+                } else if (diagnosticType == 5) {
+                    sb.append("定位失败，无法获取有效定位依据，请检查运营商网络或者Wi-Fi网络是否正常开启，尝试重新请求定位").append(diagnosticMessage);
+                } else if (diagnosticType == 6) {
+                    sb.append("定位失败，无法获取有效定位依据，请尝试插入一张sim卡或打开Wi-Fi重试").append("\n" + diagnosticMessage);
+                } else if (diagnosticType == 7) {
+                    sb.append("定位失败，飞行模式下无法获取有效定位依据，请关闭飞行模式重试").append("\n" + diagnosticMessage);
+                } else if (diagnosticType == 9) {
+                    sb.append("定位失败，无法获取任何有效定位依据").append("\n" + diagnosticMessage);
                 }
-            } else if (i == BDLocation.TypeServerError) {
-                if (i1 == 8) {
-                    sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限").append("\n" + s);
+            } else if (locType == BDLocation.TypeServerError) {
+                if (diagnosticType == 8) {
+                    sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限").append("\n" + diagnosticMessage);
                 }
             }
         }

@@ -86,7 +86,7 @@ public interface HttpApiService {
     public DataResponse<FriendLastLocationRes> findRecentLocationRecord(@Query("username") String username);
 
     @GET("/webapi/location/queryFriendLocationRecord")
-    public DataResponse<LocationRecord> queryFriendLocationRecord(@Query("username") String firindName, @Query("startDate") String date, @Query("endDate") String endDate);
+    public DataResponse<LocationRecord> queryFriendLocationRecord(@Query("username") String username, @Query("startDate") String startDate, @Query("endDate") String endDate);
 
     @POST("/webapi/location/queryUserLocationRecord")
     public DataResponse<AllLocationRecordRes> queryUserLocationRecord(@Body FriendPathReq friendPathReq);

@@ -469,12 +469,12 @@ public class FriendFragment extends BaseFragment<FriendViewModel> {
 
             v.findViewById(R.id.tv_comfirm).setOnClickListener(v1 -> {
                 QueryFriendRes.PageInfoBean.ListBean listBean = list.get(dealPosition);
-                long id1 = Long.parseLong(listBean.getId());
-                long id2 = Long.parseLong(listBean.getFriendRequestId());
+                long friendId = Long.parseLong(listBean.getId());
+                long friendRequestId = Long.parseLong(listBean.getFriendRequestId());
                 /**
                  * 请求取消好友
                  */
-                viewModel.deleteFriend(id1, id2);
+                viewModel.deleteFriend(friendId, friendRequestId);
                 customDialog.doDismiss();
             });
         });

@@ -54,10 +54,10 @@ public class FriendViewModel extends BaseViewModel {
         });
     }
 
-    public void updateFriendType(String friendUsername, String type) {
+    public void updateFriendType(String id, String type) {
         AppExecutors.runNetworkIO(() -> {
-            boolean b = HttpUtils.getService(HttpApiService.class).updateFriendType(new FriendTypeReq(friendUsername, type)).isSuccess();
-            if (b) {
+            boolean isSuccess = HttpUtils.getService(HttpApiService.class).updateFriendType(new FriendTypeReq(id, type)).isSuccess();
+            if (isSuccess) {
                 typeFriend.postValue(true);
             } else {
                 typeFriend.postValue(false);
@@ -73,9 +73,9 @@ public class FriendViewModel extends BaseViewModel {
 
     }
 
-    public void deleteFriend(long originUserId, long targetUserId) {
+    public void deleteFriend(long friendId, long friendRequestId) {
         AppExecutors.runNetworkIO(() -> {
-            ApiResponse apiResponse = HttpUtils.getService(HttpApiService.class).deleteFriend(originUserId, targetUserId);
+            ApiResponse apiResponse = HttpUtils.getService(HttpApiService.class).deleteFriend(friendId, friendRequestId);
             deleteFriendLiveData.postValue(apiResponse);
         });
 

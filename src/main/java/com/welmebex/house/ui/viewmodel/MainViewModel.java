@@ -48,9 +48,9 @@ public class MainViewModel extends BaseViewModel {
         });
     }
 
-    public void dealFriendLocationRequest(String friendUserId, String isAgree) {
+    public void dealFriendLocationRequest(String friendUsername, String isAgree) {
         AppExecutors.runNetworkIO(() -> {
-            ReplyFriendLocationReq replyFriendLocationReq = new ReplyFriendLocationReq(friendUserId, isAgree);
+            ReplyFriendLocationReq replyFriendLocationReq = new ReplyFriendLocationReq(friendUsername, isAgree);
             HttpUtils.getService(HttpApiService.class).dealFriendLocationRequest(replyFriendLocationReq);
         });
     }

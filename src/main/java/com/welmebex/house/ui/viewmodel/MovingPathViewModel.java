@@ -222,9 +222,9 @@ public class MovingPathViewModel extends BaseViewModel {
         });
     }
 
-    public void deleteFriend(long originUserId, long targetUserId) {
+    public void deleteFriend(long friendId, long friendRequestId) {
         AppExecutors.runNetworkIO(() -> {
-            ApiResponse apiResponse = HttpUtils.getService(HttpApiService.class).deleteFriend(originUserId, targetUserId);
+            ApiResponse apiResponse = HttpUtils.getService(HttpApiService.class).deleteFriend(friendId, friendRequestId);
             deleteFriendLiveData.postValue(apiResponse);
         });
 

@@ -497,13 +497,13 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
                     ToastUtils.showToast("暂无位置信息");
                     break;
                 }
-                LatLng pioint = new LatLng(Double.parseDouble(pathAdapter.getData().get(0).getLat()), Double.parseDouble(pathAdapter.getData().get(0).getLon()));
+                LatLng point = new LatLng(Double.parseDouble(pathAdapter.getData().get(0).getLat()), Double.parseDouble(pathAdapter.getData().get(0).getLon()));
                 if (OpenOtherMapHelp.isTencentAvilible(FriendPathActivity.this)) {
-                    OpenOtherMapHelp.openTencentMap(FriendPathActivity.this, pioint, "");
+                    OpenOtherMapHelp.openTencentMap(FriendPathActivity.this, point, "");
                 } else if (OpenOtherMapHelp.isBaiduAvilible(FriendPathActivity.this)) {
-                    OpenOtherMapHelp.openBaiduMap(FriendPathActivity.this, pioint);
+                    OpenOtherMapHelp.openBaiduMap(FriendPathActivity.this, point);
                 } else if (OpenOtherMapHelp.isAmapAvilible(FriendPathActivity.this)) {
-                    OpenOtherMapHelp.openAmapMap(FriendPathActivity.this, pioint);
+                    OpenOtherMapHelp.openAmapMap(FriendPathActivity.this, point);
                 } else {
                     Toast.makeText(FriendPathActivity.this, "未安装地图", Toast.LENGTH_SHORT).show();
                 }
@@ -552,7 +552,7 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
      * unavailable app does nothing, with no toast.
      */
     private void showMapList(double latitude, double longitude) {
-        LatLng pioint = new LatLng(latitude, longitude);
+        LatLng point = new LatLng(latitude, longitude);
         final String[] stringItems = {"百度地图", "高德地图", "腾讯地图"};
         final String[] packNames = {"com.baidu.BaiduMap", "com.autonavi.minimap", "com.tencent.map"};
 
@@ -563,8 +563,8 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
                 switch (item) {
                     case 0:
                         if (OpenOtherMapHelp.isBaiduAvilible(FriendPathActivity.this)) {
-                            if (pioint != null) {
-                                OpenOtherMapHelp.openBaiduMap(FriendPathActivity.this, pioint);
+                            if (point != null) {
+                                OpenOtherMapHelp.openBaiduMap(FriendPathActivity.this, point);
                             } else {
                                 OpenOtherMapHelp.openBaiduMapNotDestination(FriendPathActivity.this);
                             }
@@ -572,8 +572,8 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
                         break;
                     case 1:
                         if (OpenOtherMapHelp.isAmapAvilible(FriendPathActivity.this)) {
-                            if (pioint != null) {
-                                OpenOtherMapHelp.openAmapMap(FriendPathActivity.this, pioint);
+                            if (point != null) {
+                                OpenOtherMapHelp.openAmapMap(FriendPathActivity.this, point);
                             } else {
                                 OpenOtherMapHelp.openAmapMapNotDestination(FriendPathActivity.this);
                             }
@@ -582,8 +582,8 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
                         }
                         break;
                     case 2:
-                        if (pioint != null) {
-                            OpenOtherMapHelp.openTencentMap(FriendPathActivity.this, pioint, "");
+                        if (point != null) {
+                            OpenOtherMapHelp.openTencentMap(FriendPathActivity.this, point, "");
                         } else {
                             OpenOtherMapHelp.openTencentMapNotDestination(FriendPathActivity.this);
                         }
@@ -628,9 +628,9 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
                 // Long.parseLong throws NumberFormatException when the extra is null or not
                 // numeric. The screen closes only in the deleteFriendLiveData observer, after the
                 // server confirms.
-                long friendshipId = Long.parseLong(id);
-                long shareId = Long.parseLong(requestId);
-                viewModel.deleteFriend(friendshipId,shareId);
+                long friendId = Long.parseLong(id);
+                long friendRequestId = Long.parseLong(requestId);
+                viewModel.deleteFriend(friendId,friendRequestId);
                 customDialog.doDismiss();
             });
         });

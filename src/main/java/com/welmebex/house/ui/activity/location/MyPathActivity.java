@@ -258,7 +258,7 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
     }
 
 
-    private void showDateDialog(List<Integer> integers, boolean isStart) {
+    private void showDateDialog(List<Integer> selectDate, boolean isStart) {
         DatePickerDialog.Builder builder = new DatePickerDialog.Builder(this);
         builder.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
             @Override
@@ -281,9 +281,9 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
             public void onCancel() {
             }
         })
-                .setSelectYear(integers.get(0))
-                .setSelectMonth(integers.get(1) - 1)
-                .setSelectDay(integers.get(2) - 1);
+                .setSelectYear(selectDate.get(0))
+                .setSelectMonth(selectDate.get(1) - 1)
+                .setSelectDay(selectDate.get(2) - 1);
         builder.setMaxYear(DateUtil.getYear());
         builder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
         builder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));

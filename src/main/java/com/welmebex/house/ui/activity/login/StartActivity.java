@@ -206,9 +206,9 @@ public class StartActivity extends BaseActivity<LoginViewModel> {
                 // exact value "1" turns it on.
                 SPUtils.setParam("isShowVerification", false);
                 if (resultMap.containsKey("isVerification")) {
-                    String bifa = resultMap.get("isVerification");
-                    if (!TextUtils.isEmpty(bifa)) {
-                        if ("1".equals(bifa)) SPUtils.setParam("isShowVerification", true);
+                    String isVerification = resultMap.get("isVerification");
+                    if (!TextUtils.isEmpty(isVerification)) {
+                        if ("1".equals(isVerification)) SPUtils.setParam("isShowVerification", true);
                     }
                 }
 
