@@ -89,8 +89,7 @@ public class APPConfig {
             LoginRes.UserVoBean userVo = loginRes.getUserVo();
             LoginRes.UserVoBean.ConfigBean config = userVo.getConfig();
             if (config != null) {
-                String wxAppid = config.getWxAppid();
-                return wxAppid;
+                return config.getWxAppid();
             }
         }
         return "";

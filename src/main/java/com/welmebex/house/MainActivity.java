@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             }
         });
         viewModel.cityFreeLiveData.observe(this, response -> {
-            Boolean isCityFree = false;
+            boolean isCityFree = false;
             if (response.isSuccess()) {
                 IsCityFreeRes data = response.getData();
                 IsCityFreeRes.ConfigAddressBean configAddress = data.getConfigAddress();
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                         isReplay = split[1].equals("0");
                     }
                     showFriendDealDialog(split[0], isReplay);
-                    if (isReplay == true) {
+                    if (isReplay) {
                         ReplyViewFriendBean replyViewFriendBean = new ReplyViewFriendBean(split[0], isReplay);
                         Constant.agreeList.add(replyViewFriendBean);
                     }
@@ -310,11 +310,11 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
     public void addFriend(String name) {
         if (TextUtils.isEmpty(name) || !isPhone(name)) {
-            com.welmebex.house.utils.ToastUtils.showToast("请输入正确的手机号码");
+            ToastUtils.showToast("请输入正确的手机号码");
             return;
         }
         if (name.equals(APPConfig.getUserName())) {
-            com.welmebex.house.utils.ToastUtils.showToast("不能添加自己好友");
+            ToastUtils.showToast("不能添加自己好友");
             return;
         }
         if (APPConfig.isToll() && !APPConfig.isVip()) {

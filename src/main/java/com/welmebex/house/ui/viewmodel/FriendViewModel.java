@@ -41,7 +41,6 @@ public class FriendViewModel extends BaseViewModel {
         AppExecutors.runNetworkIO(() -> {
             DataResponse<AllLocationRecordRes> recordDataResponse = HttpUtils.getService(HttpApiService.class).queryUserLocationRecord(req);
             if (recordDataResponse.isSuccess()) {
-                AllLocationRecordRes recordRes = recordDataResponse.getData();
                 if (recordDataResponse.getData() != null && recordDataResponse.getData().getPageInfo() != null) {
                     allPath.postValue(recordDataResponse.getData().getPageInfo());
                 } else {

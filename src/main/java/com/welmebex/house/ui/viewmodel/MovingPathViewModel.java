@@ -194,10 +194,6 @@ public class MovingPathViewModel extends BaseViewModel {
                         }
                     }
                     points.postValue(listBeans);
-                    Calendar c = Calendar.getInstance();
-                    int fromYear= c.get(Calendar.YEAR);
-                    int fromMonth= c.get(Calendar.MONTH);
-                    int fromDay= c.get(Calendar.DAY_OF_MONTH);
                 } else {
                     points.postValue(new ArrayList<>());
                 }

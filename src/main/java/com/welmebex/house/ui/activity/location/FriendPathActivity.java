@@ -289,7 +289,6 @@ public class FriendPathActivity extends BaseActivity<FriendViewModel> {
         customDialog = CustomDialog.show(FriendPathActivity.this, R.layout.dialog_defult_sing_config, (dialog, v) -> {
             TextView tvConfirm = v.findViewById(R.id.tv_ok);
             TextView mPromptTv = v.findViewById(R.id.dialog_prompt);
-            String startStr = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, date);
             mPromptTv.setText("TA在该日没有轨迹信息");
             v.findViewById(R.id.iv_close).setOnClickListener(view -> {
                 customDialog.doDismiss();

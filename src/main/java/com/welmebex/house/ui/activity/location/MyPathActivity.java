@@ -159,7 +159,6 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
             public void onBind(CustomDialog dialog, View v) {
                 TextView tvOk = v.findViewById(R.id.tv_ok);
                 TextView tvPrompt = v.findViewById(R.id.dialog_prompt);
-                String dateString = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, date);
                 tvPrompt.setText("TA在该日没有轨迹信息");
                 v.findViewById(R.id.iv_close).setOnClickListener(view -> customDialog.doDismiss());
                 tvOk.setOnClickListener(view -> customDialog.doDismiss());
@@ -300,9 +299,7 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
                 finish();
                 break;
             case R.id.tv_end_time:
-                String s = String.format(Locale.ENGLISH, "%04d-%02d-%02d", yearEnd, monthEnd, dateEnd);
-                List<Integer> dateForNormalString = DateUtil.getDateForString(s);
-                showDateDialog(dateForNormalString, false);
+                showDateDialog(DateUtil.getDateForString(String.format(Locale.ENGLISH, "%04d-%02d-%02d", yearEnd, monthEnd, dateEnd)), false);
                 break;
             case R.id.tv_query_location:
                 mQueryLocationTv.setBackgroundResource(R.drawable.shape_matrix_dialog_confirm_bac);
@@ -327,9 +324,7 @@ public class MyPathActivity extends BaseActivity<MovingPathViewModel> {
                 loadPath();
                 break;
             case R.id.tv_start_time:
-                String sl = String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, date);
-                List<Integer> dateForNormalStringl = DateUtil.getDateForString(sl);
-                showDateDialog(dateForNormalStringl, true);
+                showDateDialog(DateUtil.getDateForString(String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month, date)), true);
                 break;
         }
     }

@@ -27,8 +27,7 @@ public class KefuActivity extends BaseActivity<EmptyViewModel> {
     @Override
     protected void initData() {
         TextView tv_kefu = findViewById(R.id.tv_kefu);
-        // Concatenating with "" hands setText the value as text, whatever type getQQ returns.
-        tv_kefu.setText(""+APPConfig.getQQ());
+        tv_kefu.setText(APPConfig.getQQ());
 
         findViewById(R.id.tv_copy).setOnClickListener(new View.OnClickListener() {
             @Override

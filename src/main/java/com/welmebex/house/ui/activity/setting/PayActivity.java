@@ -1,6 +1,5 @@
 package com.welmebex.house.ui.activity.setting;
 
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -481,7 +480,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            ApplicationInfo info = getPackageManager()
+            getPackageManager()
                     .getApplicationInfo(packageName,
                             PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
