@@ -71,8 +71,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
     private PayAdapter adapter;
     private List<ProductRes.ListBean> list;
     /**
-     * This is an index into list and starts at 0, so confirming before any product has loaded
-     * fails in list.get.
+     * This is an index into list and starts at 0.
      */
     private int selectProduct;
 
@@ -87,7 +86,8 @@ public class PayActivity extends BaseActivity<PayViewModel> {
      */
     AtomicBoolean shouldLoading = new AtomicBoolean(true);
     /**
-     * Counts status-1 replies within one polling run and is reset on each call.
+     * Counts status-1, unlisted-status and failed replies within one polling run and is reset on
+     * each call.
      */
     private int orderStatusNumbes = 0;
 
